@@ -1,0 +1,9 @@
+package com.evlalia.app;
+
+// Injected by Hilt to MainActivity
+public interface MainActivity_GeneratedInjector {
+  /**
+   * ActivityC implements this, so MainActivity is injected from the activity component.
+   */
+  void injectMainActivity(MainActivity mainActivity);
+}

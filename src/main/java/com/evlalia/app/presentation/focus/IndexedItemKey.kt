@@ -1,0 +1,11 @@
+package com.evlalia.app.presentation.focus
+
+class IndexedItemKey(
+    private val key: (Any?) -> Any,
+    private val items: List<com.evlalia.app.domain.model.Task>
+) : (Int) -> Any {
+    /**
+     * An index outside items throws IndexOutOfBoundsException. Index 0 gives key(items[0]).
+     */
+    override fun invoke(index: Int): Any = key(items[index])
+}
