@@ -33,7 +33,7 @@ fun AppNavigation(
             // The completion flag is set before navigating, so the flag is already written when
             // Focus appears.
             OnboardingScreen(
-                onContinue = {
+                onComplete = {
                     navigationViewModel.markOnboardingCompleted()
                     navController.navigate(Screen.Focus.route) {
                         // Removing Onboarding inclusively leaves Focus as the root, so Back from

@@ -3,6 +3,7 @@ package com.evlalia.app;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
@@ -22,6 +23,7 @@ public final class NavigationViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.evlalia.app.NavigationViewModel")
     public abstract ViewModel binds(NavigationViewModel vm);
   }
@@ -33,6 +35,7 @@ public final class NavigationViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       // Keep identical to the @StringKey in BindsModule so both entries name one view model.
       return "com.evlalia.app.NavigationViewModel";

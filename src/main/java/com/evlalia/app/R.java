@@ -8,7 +8,7 @@ public final class R {
     }
 
     public static final class anim {
-        public static int language_switch_enter = 0x7f010001;
+        public static int language_switch_enter = 0x7f0d0000;
 
         private anim() {
         }

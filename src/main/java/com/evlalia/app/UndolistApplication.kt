@@ -6,5 +6,5 @@ import dagger.hilt.android.HiltAndroidApp
 /**
  * 主 Application 类，负责依赖注入初始化
  */
-@HiltAndroidApp
-class UndolistApplication : Application()
+@HiltAndroidApp(Application::class)
+class UndolistApplication : Hilt_UndolistApplication()

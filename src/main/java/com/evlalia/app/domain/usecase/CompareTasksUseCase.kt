@@ -73,7 +73,7 @@ class CompareTasksUseCase @Inject constructor(
         // reaches the caller.
         return try {
             val pairs = comparisonService.generatePairs(tasks)
-            Result.success(pairs)
+            Result.success(pairs.map { Pair(it.taskA, it.taskB) })
         } catch (e: IllegalArgumentException) {
             Result.failure(e)
         }

@@ -8,6 +8,9 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.width
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.DeleteOutline
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -19,7 +22,9 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.graphicsLayer
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.evlalia.app.R
 import com.evlalia.app.domain.model.Task
 import com.evlalia.app.presentation.theme.NeuLevel
 
@@ -106,6 +111,7 @@ fun FocusTaskItem(
 
                 // Deletion skips the fly-out and calls onDelete at once.
                 IconButton(onClick = onDelete) {
+                    Icon(Icons.Default.DeleteOutline, contentDescription = stringResource(R.string.common_delete))
                 }
             }
         }

@@ -13,6 +13,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Public
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
@@ -26,8 +27,8 @@ import androidx.compose.ui.unit.dp
 import com.evlalia.app.R
 import com.evlalia.app.presentation.modifier.neuRaised
 import com.evlalia.app.presentation.theme.NeuLevel
-import com.evlalia.app.presentation.theme.neuSurface
-import com.evlalia.app.presentation.theme.onSurface
+import com.evlalia.app.presentation.theme.NeuSurface as neuSurface
+import com.evlalia.app.presentation.theme.OnSurface as onSurface
 
 /**
  * The remember blocks have no keys, so the listener and actions stay bound to the first state
@@ -47,11 +48,11 @@ fun RowScope.FocusScreenTopBarContent(
         Box(
             modifier = Modifier
                 .size(36.dp)
-                .onGloballyPositioned(remember { GlobeCenterListener(globeButtonCenter) })
+                .onGloballyPositioned(remember { FocusGlobeCenterCallback(globeButtonCenter) })
                 .neuRaised(NeuLevel.Light, 18.dp)
                 .clip(CircleShape)
                 .background(neuSurface)
-                .clickable(onClick = remember { ShowLanguageMenuAction(showLanguageMenu) })
+                .clickable(onClick = remember { FocusShowMenuOpenCallback(showLanguageMenu) })
                 .padding(9.dp),
             contentAlignment = Alignment.Center,
         ) {
@@ -68,7 +69,7 @@ fun RowScope.FocusScreenTopBarContent(
         // Language dropdown menu with neuSurface background
         DropdownMenu(
             expanded = showLanguageMenu.value,
-            onDismissRequest = remember { HideLanguageMenuAction(showLanguageMenu) },
+            onDismissRequest = remember { FocusShowMenuCloseCallback(showLanguageMenu) },
             modifier = Modifier
                 .widthIn(min = 150.dp)
                 .clip(RoundedCornerShape(16.dp))
@@ -76,7 +77,12 @@ fun RowScope.FocusScreenTopBarContent(
         ) {
             // The items share the same state holders as the bar, and showLanguageMenu alone
             // decides whether the menu is shown.
-            LanguageMenuItems(pendingLanguage, isTransitioning, showLanguageMenu)
+            FocusLanguageMenuContent(
+                pendingLanguage, isTransitioning, showLanguageMenu,
+                systemLabel = { Text(stringResource(R.string.language_follow_system)) },
+                chineseLabel = { Text(stringResource(R.string.language_chinese)) },
+                englishLabel = { Text(stringResource(R.string.language_english)) }
+            )
         }
     }
 }

@@ -49,6 +49,7 @@ import kotlinx.coroutines.delay
 import com.evlalia.app.R
 import com.evlalia.app.domain.model.Task
 import com.evlalia.app.presentation.components.EmptyStateView
+import com.evlalia.app.presentation.components.FocusFullTip
 import com.evlalia.app.presentation.components.NeuButton
 import com.evlalia.app.presentation.components.NeuButtonStyle
 import com.evlalia.app.presentation.components.NeuCard
@@ -70,13 +71,19 @@ import com.evlalia.app.presentation.theme.Space
 fun InboxScreen(
     viewModel: InboxViewModel = hiltViewModel(),
     onNavigateBack: () -> Unit,
-    onNavigateToAdd: () -> Unit = {}
+    onMaxFocusReached: () -> Unit = {}
 ) {
     val state by viewModel.state.collectAsState()
     val errorMessage by viewModel.errorMessage.collectAsState()
     // The keep button is disabled once this count reaches 3. With 2 it is enabled, and with 3 or
     // more it is disabled.
     val focusCount by viewModel.focusCount.collectAsState()
+    // Set by a Keep tap, so only a Keep that brings Focus to 3 leaves the screen; entering with
+    // Focus already full stays.
+    var keepTapped by remember { mutableStateOf(false) }
+    LaunchedEffect(focusCount) {
+        if (keepTapped && focusCount >= 3) onMaxFocusReached()
+    }
 
     Scaffold(
         topBar = {
@@ -88,7 +95,7 @@ fun InboxScreen(
                     IconButton(onClick = onNavigateBack) {
                         Icon(
                             imageVector = Icons.Default.ArrowBack,
-                            contentDescription = stringResource(R.string.nav_back)
+                            contentDescription = stringResource(R.string.inbox_back)
                         )
                     }
                 },
@@ -120,15 +127,15 @@ fun InboxScreen(
                     icon = stringResource(R.string.inbox_empty_icon),
                     message = stringResource(R.string.inbox_empty_message),
                     actionText = stringResource(R.string.inbox_empty_action),
-                    onActionClick = onNavigateToAdd
+                    onActionClick = onNavigateBack
                 )
                 is InboxState.AllReviewed -> AllReviewedView(onNavigateBack)
                 is InboxState.HasTask -> TaskReviewCard(
                     task = currentState.currentTask,
                     remainingCount = currentState.remainingCount,
-                    onKeep = viewModel::keepTask,
+                    onKeep = { keepTapped = true; viewModel.keepTask() },
                     onDelete = viewModel::deleteTask,
-                    onSomeday = viewModel::markAsSomeday,
+                    onSomeday = viewModel::moveToSomeday,
                     focusFull = focusCount >= 3
                 )
             }
@@ -138,6 +145,8 @@ fun InboxScreen(
         // appears.
         errorMessage?.let { message ->
             LaunchedEffect(message) {
+                // Clearing at once would hide the snackbar on the next frame, so it stays for 3 s.
+                delay(3000)
                 viewModel.clearErrorMessage()
             }
             Snackbar(

@@ -3,6 +3,7 @@ package com.evlalia.app.presentation.inbox;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
@@ -23,6 +24,7 @@ public final class InboxViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.evlalia.app.presentation.inbox.InboxViewModel")
     public abstract ViewModel binds(InboxViewModel vm);
   }
@@ -34,6 +36,7 @@ public final class InboxViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.evlalia.app.presentation.inbox.InboxViewModel";
     }

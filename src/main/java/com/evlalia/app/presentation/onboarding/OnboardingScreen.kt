@@ -38,10 +38,10 @@ import androidx.compose.ui.unit.sp
 import com.evlalia.app.R
 import com.evlalia.app.presentation.components.NeuButton
 import com.evlalia.app.presentation.components.NeuButtonStyle
-import com.evlalia.app.presentation.theme.neuBackground
-import com.evlalia.app.presentation.theme.onBackground
-import com.evlalia.app.presentation.theme.onSurface
-import com.evlalia.app.presentation.theme.primary
+import com.evlalia.app.presentation.theme.NeuBackground as neuBackground
+import com.evlalia.app.presentation.theme.OnBackground as onBackground
+import com.evlalia.app.presentation.theme.OnSurface as onSurface
+import com.evlalia.app.presentation.theme.Primary as primary
 import com.evlalia.app.presentation.theme.UndolistAnimation
 
 @Composable

@@ -124,7 +124,7 @@ class SomedayViewModel @Inject constructor(
             } else {
                 // 进入选择模式，初始不选中任何任务
                 _comparisonState.value = ComparisonState.Selecting(
-                    availableTasks = allTasks,
+                    allTasks = allTasks,
                     selectedIds = emptySet()
                 )
             }
@@ -231,11 +231,11 @@ class SomedayViewModel @Inject constructor(
                     )
                 }
                 // Read once here, so later changes to the focus list do not update this result.
-                val availableSlots = focusCount.first()
+                val currentFocusCount = focusCount.first()
 
                 _comparisonState.value = ComparisonState.Result(
                     rankedTasks = rankedTasks,
-                    availableFocusSlots = availableSlots,
+                    focusCount = currentFocusCount,
                     tasksToDelete = emptySet(),
                     selectedForFocus = emptySet()
                 )

@@ -45,11 +45,11 @@ import com.evlalia.app.presentation.theme.Corner
 import com.evlalia.app.presentation.theme.NeuLevel
 import com.evlalia.app.presentation.theme.Space
 import com.evlalia.app.presentation.theme.UndolistAnimation
-import com.evlalia.app.presentation.theme.neuBackground
-import com.evlalia.app.presentation.theme.neuShadowDark
-import com.evlalia.app.presentation.theme.onBackground
-import com.evlalia.app.presentation.theme.onSurface
-import com.evlalia.app.presentation.theme.primary
+import com.evlalia.app.presentation.theme.NeuBackground as neuBackground
+import com.evlalia.app.presentation.theme.NeuShadowDark as neuShadowDark
+import com.evlalia.app.presentation.theme.OnBackground as onBackground
+import com.evlalia.app.presentation.theme.OnSurface as onSurface
+import com.evlalia.app.presentation.theme.Primary as primary
 
 @Composable
 fun StatsScreen(
@@ -156,7 +156,7 @@ fun StatsScreen(
                 onClick = onNavigateBack,
                 modifier = Modifier.graphicsLayer { this.alpha = alpha.value },
                 style = NeuButtonStyle.Primary,
-                label = stringResource(R.string.stats_continue_reviewing),
+                text = stringResource(R.string.stats_continue_reviewing),
             )
         }
     }
@@ -204,8 +204,8 @@ fun AnimatedStatsCard(
     NeuCard(
         modifier = Modifier.fillMaxWidth(),
         level = NeuLevel.Medium,
-        cornerRadius = Corner.XL,
-        padding = Space.XL,
+        corner = Corner.XL,
+        contentPadding = Space.XL,
     ) {
         Column(
             modifier = Modifier.fillMaxWidth(),

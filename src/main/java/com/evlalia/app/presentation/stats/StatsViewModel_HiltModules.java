@@ -3,6 +3,7 @@ package com.evlalia.app.presentation.stats;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
@@ -26,6 +27,7 @@ public final class StatsViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @StringKey("com.evlalia.app.presentation.stats.StatsViewModel")
     public abstract ViewModel binds(StatsViewModel vm);
   }
@@ -37,6 +39,7 @@ public final class StatsViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "com.evlalia.app.presentation.stats.StatsViewModel";
     }

@@ -18,12 +18,11 @@ interface TaskDao {
     // 查询 - Inbox 任务
     @Query("""
         SELECT * FROM tasks
-        WHERE status IN ('INBOX', 'FOCUS')
+        WHERE status = 'INBOX'
         ORDER BY createdAt DESC
     """)
     /**
-     * FOCUS tasks also show in Inbox, and getInboxCount uses the same status set, so keep the two
-     * in step.
+     * Only INBOX tasks; getInboxCount uses the same status, so keep the two in step.
      */
     fun getInboxTasks(): Flow<List<TaskEntity>>
 
@@ -45,8 +44,7 @@ interface TaskDao {
         ORDER BY createdAt DESC
     """)
     /**
-     * Focus tasks are a subset of the Inbox list. Room flows re-emit whenever the tasks table
-     * changes.
+     * Room flows re-emit whenever the tasks table changes.
      */
     fun getFocusTasks(): Flow<List<TaskEntity>>
 
@@ -79,7 +77,7 @@ interface TaskDao {
     suspend fun clearCompletedAndDeleted()
 
     // 获取 Inbox 数量
-    @Query("SELECT COUNT(*) FROM tasks WHERE status IN ('INBOX', 'FOCUS')")
+    @Query("SELECT COUNT(*) FROM tasks WHERE status = 'INBOX'")
     fun getInboxCount(): Flow<Int>
 
     // 获取 Focus 数量
