@@ -80,14 +80,14 @@ def filter_res(aar, dest, known, dropped):
     return package if rtxt.strip() else None
 
 
-def committed_ids():
-    """(type, name) -> id of the committed R.java."""
+def read_ids(java):
+    """(type, name) -> id of an app R.java."""
     ids, kind = {}, None
-    for line in open(APP_R, encoding='utf-8'):
+    for line in open(java, encoding='utf-8'):
         m = re.search(r'class (\w+) \{', line)
         if m and m.group(1) != 'R':
             kind = m.group(1)
-        m = re.search(r'int (\w+) = (0x[0-9a-fA-F]+);', line)
+        m = re.search(r'int (\w+)\s*=\s*(0x[0-9a-fA-F]+);', line)
         if m:
             ids[(kind, m.group(1))] = int(m.group(2), 16)
     return ids
@@ -109,7 +109,7 @@ def defined_resources():
 
 
 def write_public(dest):
-    ids, defined = committed_ids(), defined_resources()
+    ids, defined = read_ids(APP_R), defined_resources()
     lines = ['<?xml version="1.0" encoding="utf-8"?>', '<resources>']
     for (kind, name), rid in sorted(ids.items(), key=lambda i: i[1]):
         if (kind, name) in defined:
@@ -180,15 +180,7 @@ def main():
     subprocess.run(cmd, check=True)
 
     generated = os.path.join(gen, 'com', 'evlalia', 'app', 'R.java')
-    made = {}
-    kind = None
-    for line in open(generated, encoding='utf-8'):
-        m = re.search(r'class (\w+) \{', line)
-        if m and m.group(1) != 'R':
-            kind = m.group(1)
-        m = re.search(r'int (\w+)\s*=\s*(0x[0-9a-fA-F]+);', line)
-        if m:
-            made[(kind, m.group(1))] = int(m.group(2), 16)
+    made = read_ids(generated)
     wrong = [k for k in defined if k in ids and made.get(k) != ids[k]]
     if wrong:
         sys.exit('aapt ids differ from R.java for %s' % wrong)
