@@ -28,7 +28,7 @@ class InboxViewModel @Inject constructor(
 ) : ViewModel() {
 
     // 当前 Inbox 页面状态
-    private val _state = MutableStateFlow<InboxState>(InboxState.Empty)
+    private val _state = MutableStateFlow<InboxState>(InboxState.Loading)
     val state: StateFlow<InboxState> = _state.asStateFlow()
 
     // 错误消息
@@ -46,8 +46,8 @@ class InboxViewModel @Inject constructor(
     init {
         // 监听 Inbox 任务变化
         viewModelScope.launch {
-            // Every emission replaces the snapshot and rebuilds state, overwriting whatever
-            // reviewTask set.
+            // Every emission replaces the snapshot and rebuilds state; only AllReviewed, set by
+            // reviewTask, outlasts an empty list.
             getInboxTasksUseCase().collect { tasks ->
                 allTasks = tasks
                 updateState()
@@ -57,9 +57,10 @@ class InboxViewModel @Inject constructor(
 
     private fun updateState() {
         _state.value = when {
-            // An empty list always maps to Empty, never AllReviewed. remainingCount includes the
-            // current task: with three tasks, the first is shown with a count of 3.
-            allTasks.isEmpty() -> InboxState.Empty
+            // An empty list maps to Empty unless the last task was just reviewed. remainingCount
+            // includes the current task: with three tasks, the first is shown with a count of 3.
+            allTasks.isEmpty() ->
+                if (_state.value == InboxState.AllReviewed) InboxState.AllReviewed else InboxState.Empty
             else -> InboxState.HasTask(
                 currentTask = allTasks.first(),
                 remainingCount = allTasks.size
@@ -108,10 +109,9 @@ class InboxViewModel @Inject constructor(
             result.fold(
                 onSuccess = {
                     // 检查是否还有剩余的待回顾项
-                    if (allTasks.size <= 1) {
-                        // allTasks is the list from the last emission, so this count still
-                        // includes the reviewed task. If the flow then emits an empty list,
-                        // updateState replaces AllReviewed with Empty.
+                    if (allTasks.none { it.id != taskId }) {
+                        // allTasks may or may not still hold the reviewed task, depending on
+                        // whether the flow has emitted yet; an empty list then keeps AllReviewed.
                         _state.value = InboxState.AllReviewed
                     }
                 },
