@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CenterAlignedTopAppBar
@@ -114,6 +115,11 @@ fun FocusScreen(
     @Suppress("UNCHECKED_CAST")
     val taskKey = TaskIdKey as (Any?) -> Any
 
+    // The list keeps its first visible row by key, so tasks arriving above it (the first load, a
+    // new newest task) would sit out of sight when the rows overflow; show the top instead.
+    val listState = rememberLazyListState()
+    LaunchedEffect(tasks) { listState.scrollToItem(0) }
+
     Scaffold(
         topBar = {
             CenterAlignedTopAppBar(
@@ -148,6 +154,7 @@ fun FocusScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .weight(1f),
+                state = listState,
                 verticalArrangement = Arrangement.spacedBy(16.dp)
             ) {
                 items(count = tasks.size, key = IndexedItemKey(taskKey, tasks), contentType = ItemTypeNone) { index ->
