@@ -61,10 +61,10 @@ fun AppNavigation(
         }
 
         composable(Screen.Someday.route) {
-            // Reaching the limit pushes a new Focus entry above Someday rather than popping.
+            // Both callbacks pop, returning to the Focus screen that opened Someday.
             SomedayScreen(
                 onNavigateBack = { navController.popBackStack() },
-                onMaxSpicesReached = { navController.navigate(Screen.Focus.route) }
+                onMaxSpicesReached = { navController.popBackStack() }
             )
         }
 
