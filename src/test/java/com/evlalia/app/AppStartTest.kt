@@ -1,28 +1,17 @@
 package com.evlalia.app
 
-import android.content.Context
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.evlalia.app.data.preferences.UserPreferences
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
 @RunWith(AndroidJUnit4::class)
-class AppStartTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private val context: Context get() = ApplicationProvider.getApplicationContext()
-
-    private fun text(id: Int) = context.getString(id)
-
+class AppStartTest : AppUiTest() {
     @Test
     fun firstLaunchWalksOnboardingIntoFocusAndRemembersIt() {
         ActivityScenario.launch(MainActivity::class.java).use {

@@ -1,12 +1,10 @@
 package com.evlalia.app.presentation.focus
 
-import android.content.Context
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -15,12 +13,11 @@ import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.evlalia.app.AppUiTest
 import com.evlalia.app.MainActivity
 import com.evlalia.app.R
 import com.evlalia.app.data.preferences.UserPreferences
-import com.evlalia.app.di.DatabaseModule
 import com.evlalia.app.domain.model.Task
 import com.evlalia.app.domain.model.TaskStatus
 import com.evlalia.app.domain.model.TaskStatus.COMPLETED
@@ -31,33 +28,18 @@ import com.evlalia.app.domain.model.TaskStatus.SOMEDAY
 import java.time.LocalDateTime
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
 /** Jobs 3-7 through MainActivity with the real Hilt graph, Room database and preferences. */
 @RunWith(AndroidJUnit4::class)
-class FocusScreenTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private val context: Context get() = ApplicationProvider.getApplicationContext()
-    // Same file as the app's database: seeded before launch, read back after the UI acts.
-    private val db by lazy { DatabaseModule.provideDatabase(context) }
-    private val repo by lazy { DatabaseModule.provideTaskRepository(db) }
-
+class FocusScreenTest : AppUiTest() {
     @Before
     fun onboarded() = UserPreferences(context).setOnboardingCompleted()
-
-    @After
-    fun closeDb() = db.close()
-
-    private fun text(id: Int, vararg args: Any) = context.getString(id, *args)
 
     private fun seed(vararg tasks: Pair<String, TaskStatus>) = runBlocking {
         tasks.forEach { repo.insertTask(Task(content = it.first, status = it.second, createdAt = LocalDateTime.now())).getOrThrow() }

@@ -1,34 +1,27 @@
 package com.evlalia.app.presentation.inbox
 
-import android.content.Context
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.evlalia.app.AppUiTest
 import com.evlalia.app.MainActivity
 import com.evlalia.app.R
-import com.evlalia.app.data.local.database.UndolistDatabase
 import com.evlalia.app.data.preferences.UserPreferences
-import com.evlalia.app.di.DatabaseModule
 import com.evlalia.app.domain.model.Task
 import com.evlalia.app.domain.model.TaskStatus
-import com.evlalia.app.domain.repository.ITaskRepository
 import com.evlalia.app.presentation.theme.Disabled
 import java.time.LocalDateTime
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -36,25 +29,9 @@ import org.robolectric.annotation.Config
 /** A phone-sized screen: Robolectric's default 320x470 dp cuts the screen's lower part off. */
 @Config(qualifiers = "w411dp-h891dp")
 @RunWith(AndroidJUnit4::class)
-class InboxScreenTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private val context: Context get() = ApplicationProvider.getApplicationContext()
-    private lateinit var db: UndolistDatabase
-    private lateinit var repo: ITaskRepository
-
+class InboxScreenTest : AppUiTest() {
     @Before
-    fun setUp() {
-        UserPreferences(context).setOnboardingCompleted()
-        db = DatabaseModule.provideDatabase(context)
-        repo = DatabaseModule.provideTaskRepository(db)
-    }
-
-    @After
-    fun tearDown() = db.close()
-
-    private fun text(id: Int, vararg args: Any) = context.getString(id, *args)
+    fun setUp() = UserPreferences(context).setOnboardingCompleted()
 
     private fun add(content: String, status: TaskStatus, minutesAgo: Long = 0) = runBlocking {
         repo.insertTask(Task(content = content, status = status, createdAt = LocalDateTime.now().minusMinutes(minutesAgo))).getOrThrow()

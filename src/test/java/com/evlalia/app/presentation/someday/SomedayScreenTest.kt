@@ -1,6 +1,5 @@
 package com.evlalia.app.presentation.someday
 
-import android.content.Context
 import android.os.Looper
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
@@ -11,19 +10,17 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.evlalia.app.AppUiTest
 import com.evlalia.app.MainActivity
 import com.evlalia.app.R
 import com.evlalia.app.data.preferences.UserPreferences
-import com.evlalia.app.di.DatabaseModule
 import com.evlalia.app.domain.model.Task
 import com.evlalia.app.domain.model.TaskStatus
 import com.evlalia.app.domain.model.TaskStatus.DELETED
@@ -32,11 +29,9 @@ import com.evlalia.app.domain.model.TaskStatus.SOMEDAY
 import java.time.Duration
 import java.time.LocalDateTime
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -45,21 +40,9 @@ import org.robolectric.annotation.Config
 /** A small phone: Robolectric's default 470dp height cannot hold the comparison's buttons. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h640dp")
-class SomedayScreenTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private val context: Context get() = ApplicationProvider.getApplicationContext()
-    private val db by lazy { DatabaseModule.provideDatabase(context) }
-    private val repo by lazy { DatabaseModule.provideTaskRepository(db) }
-
+class SomedayScreenTest : AppUiTest() {
     @Before
     fun onboarded() = UserPreferences(context).setOnboardingCompleted()
-
-    @After
-    fun closeDb() = db.close()
-
-    private fun text(id: Int, vararg args: Any) = context.getString(id, *args)
 
     private fun store(content: String, status: TaskStatus, day: Int = 1): Long = runBlocking {
         repo.insertTask(Task(content = content, status = status, createdAt = LocalDateTime.of(2024, 3, day, 9, 0)))

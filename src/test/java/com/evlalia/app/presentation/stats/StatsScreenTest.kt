@@ -1,19 +1,16 @@
 package com.evlalia.app.presentation.stats
 
-import android.content.Context
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.evlalia.app.AppUiTest
 import com.evlalia.app.MainActivity
 import com.evlalia.app.R
 import com.evlalia.app.data.preferences.UserPreferences
-import com.evlalia.app.di.DatabaseModule
 import com.evlalia.app.domain.model.Task
 import com.evlalia.app.domain.model.TaskStatus
 import java.time.DayOfWeek
@@ -22,7 +19,6 @@ import java.time.LocalTime
 import java.time.temporal.TemporalAdjusters
 import kotlinx.coroutines.runBlocking
 import org.junit.Before
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
@@ -30,14 +26,7 @@ import org.robolectric.annotation.Config
 /** A phone-sized screen: Robolectric's default 320x470 dp cuts the screen's lower part off. */
 @Config(qualifiers = "w411dp-h891dp")
 @RunWith(AndroidJUnit4::class)
-class StatsScreenTest {
-    @get:Rule
-    val compose = createEmptyComposeRule()
-
-    private val context: Context get() = ApplicationProvider.getApplicationContext()
-
-    private fun text(id: Int, vararg args: Any) = context.getString(id, *args)
-
+class StatsScreenTest : AppUiTest() {
     private fun waitFor(text: String) =
         compose.waitUntil(5000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
@@ -61,8 +50,6 @@ class StatsScreenTest {
     fun countsThisWeeksCompletedAndDeletedSinceSunday() {
         val weekStart = LocalDateTime.now()
             .with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY)).with(LocalTime.MIN)
-        val db = DatabaseModule.provideDatabase(context)
-        val repo = DatabaseModule.provideTaskRepository(db)
         fun add(status: TaskStatus, at: LocalDateTime) = runBlocking {
             repo.insertTask(
                 Task(
@@ -78,7 +65,6 @@ class StatsScreenTest {
         add(TaskStatus.COMPLETED, weekStart.minusMinutes(1))
         add(TaskStatus.DELETED, weekStart.minusMinutes(1))
         repeat(2) { add(TaskStatus.DELETED, LocalDateTime.now().minusSeconds(it + 2L)) }
-        db.close()
         ActivityScenario.launch(MainActivity::class.java).use {
             openStats()
             waitFor("3")
