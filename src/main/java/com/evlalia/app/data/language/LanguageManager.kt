@@ -1,6 +1,7 @@
 package com.evlalia.app.data.language
 
 import android.content.Context
+import android.content.res.Configuration
 import android.os.LocaleList
 import com.evlalia.app.R
 import java.util.Locale
@@ -54,12 +55,13 @@ object LanguageManager {
      */
     fun applyLanguage(context: Context, userLanguage: String): Context {
         val locale = getLocale(context, userLanguage)
-        val config = context.resources.configuration
+        // A copy: the context's own configuration is shared, and SYSTEM must keep reading the
+        // system's locale from it.
+        val config = Configuration(context.resources.configuration)
 
         // 同时设置 locale 和 locales
         config.setLocale(locale)
-        // Sets the list explicitly so locales[0], which getLocale reads for SYSTEM, matches the
-        // chosen locale.
+        // Sets the list explicitly so the new context's locales[0] is the chosen locale.
         config.setLocales(LocaleList(locale))
 
         // Callers must use the returned Context. Strings resolve in the chosen language only

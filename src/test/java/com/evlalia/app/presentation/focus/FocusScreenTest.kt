@@ -166,7 +166,7 @@ class FocusScreenTest : AppUiTest() {
     }
 
     @Test
-    fun choosingChineseSwitchesAtOnceStoresZhAndSurvivesARelaunch() {
+    fun choosingChineseSwitchesAtOnceSurvivesARelaunchAndFollowingTheSystemUndoesIt() {
         val chineseTitle = "专注" // focus_title in values-zh
         launch().use {
             compose.onNodeWithContentDescription(text(R.string.language_settings)).performClick()
@@ -176,6 +176,13 @@ class FocusScreenTest : AppUiTest() {
             until { shown(chineseTitle) }
             assertEquals("zh", UserPreferences(context).userLanguage)
         }
-        launch().use { until { shown(chineseTitle) } }
+        launch().use {
+            until { shown(chineseTitle) }
+            // Following the system again gives Robolectric's English locale back.
+            compose.onNodeWithContentDescription("语言").performClick()
+            click("跟随系统")
+            until { shown(text(R.string.focus_title)) }
+            assertEquals("system", UserPreferences(context).userLanguage)
+        }
     }
 }
