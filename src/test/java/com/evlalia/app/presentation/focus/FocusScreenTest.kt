@@ -123,8 +123,8 @@ class FocusScreenTest : AppUiTest() {
         launch().use {
             until { shown("Call mom") }
             tapLeftOf("Call mom", 32)
-            until { !shown("Call mom") }
             until { shown("还剩 1 个专注任务", substring = true) }
+            until { !shown("Call mom") }
             task(2).run { assertEquals(COMPLETED, status); assertNotNull(completedAt) }
             assertEquals(FOCUSED, task(1).status)
         }

@@ -24,10 +24,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
 
-/** A phone-sized screen: Robolectric's default 320x470 dp cuts the screen's lower part off. */
-@Config(qualifiers = "w411dp-h891dp")
 @RunWith(AndroidJUnit4::class)
 class InboxScreenTest : AppUiTest() {
     @Before

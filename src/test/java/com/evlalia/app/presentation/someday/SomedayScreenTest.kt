@@ -35,11 +35,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
-/** A small phone: Robolectric's default 470dp height cannot hold the comparison's buttons. */
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w360dp-h640dp")
 class SomedayScreenTest : AppUiTest() {
     @Before
     fun onboarded() = UserPreferences(context).setOnboardingCompleted()

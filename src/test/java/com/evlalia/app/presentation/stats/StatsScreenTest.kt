@@ -21,10 +21,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.annotation.Config
 
-/** A phone-sized screen: Robolectric's default 320x470 dp cuts the screen's lower part off. */
-@Config(qualifiers = "w411dp-h891dp")
 @RunWith(AndroidJUnit4::class)
 class StatsScreenTest : AppUiTest() {
     private fun waitFor(text: String) =
