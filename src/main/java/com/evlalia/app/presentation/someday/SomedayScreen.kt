@@ -294,16 +294,9 @@ private fun ColumnScope.SelectingView(
     onStart: () -> Unit,
     onCancel: () -> Unit
 ) {
-    Text(
-        text = stringResource(R.string.someday_selecting_title),
-        style = MaterialTheme.typography.headlineSmall,
-        color = OnBackground
-    )
-    Spacer(modifier = Modifier.height(8.dp))
-    Text(
-        text = stringResource(R.string.someday_selected, state.selectedCount),
-        style = MaterialTheme.typography.bodyMedium,
-        color = OnSurface
+    PhaseHeader(
+        stringResource(R.string.someday_selecting_title),
+        stringResource(R.string.someday_selected, state.selectedCount)
     )
     Spacer(modifier = Modifier.height(16.dp))
 
@@ -368,16 +361,9 @@ private fun ComparingView(
 ) {
     var showAbortDialog by remember { mutableStateOf(false) }
 
-    Text(
-        text = stringResource(R.string.comparison_title),
-        style = MaterialTheme.typography.headlineSmall,
-        color = OnBackground
-    )
-    Spacer(modifier = Modifier.height(8.dp))
-    Text(
-        text = stringResource(R.string.comparison_progress, state.progressText),
-        style = MaterialTheme.typography.bodyMedium,
-        color = OnSurface
+    PhaseHeader(
+        stringResource(R.string.comparison_title),
+        stringResource(R.string.comparison_progress, state.progressText)
     )
     Spacer(modifier = Modifier.height(24.dp))
 
@@ -439,6 +425,27 @@ private fun ComparingView(
 }
 
 /**
+ * The heading of a comparison phase: its title and the lines under it.
+ */
+@Composable
+private fun PhaseHeader(title: String, vararg lines: String) {
+    Text(
+        text = title,
+        style = MaterialTheme.typography.headlineSmall,
+        color = OnBackground
+    )
+    lines.forEach { line ->
+        Spacer(modifier = Modifier.height(8.dp))
+        Text(
+            text = line,
+            style = MaterialTheme.typography.bodyMedium,
+            color = OnSurface,
+            textAlign = TextAlign.Center
+        )
+    }
+}
+
+/**
  * One side of the current pair.
  */
 @Composable
@@ -473,23 +480,10 @@ private fun ColumnScope.ResultView(
     onMove: () -> Unit,
     onSkip: () -> Unit
 ) {
-    Text(
-        text = stringResource(R.string.comparison_result_title),
-        style = MaterialTheme.typography.headlineSmall,
-        color = OnBackground
-    )
-    Spacer(modifier = Modifier.height(8.dp))
-    Text(
-        text = stringResource(R.string.comparison_result_hint),
-        style = MaterialTheme.typography.bodyMedium,
-        color = OnSurface,
-        textAlign = TextAlign.Center
-    )
-    Spacer(modifier = Modifier.height(4.dp))
-    Text(
-        text = stringResource(R.string.comparison_result_focus_count, state.availableFocusSlots),
-        style = MaterialTheme.typography.bodyMedium,
-        color = OnSurface
+    PhaseHeader(
+        stringResource(R.string.comparison_result_title),
+        stringResource(R.string.comparison_result_hint),
+        stringResource(R.string.comparison_result_focus_count, state.availableFocusSlots)
     )
     Spacer(modifier = Modifier.height(16.dp))
 
