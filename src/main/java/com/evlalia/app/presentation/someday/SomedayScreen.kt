@@ -333,19 +333,12 @@ private fun ColumnScope.SelectingView(
 
     Spacer(modifier = Modifier.height(16.dp))
 
-    NeuButton(
-        text = stringResource(R.string.selection_start),
-        onClick = onStart,
-        modifier = Modifier.fillMaxWidth(),
-        style = NeuButtonStyle.Primary,
-        enabled = state.canStart
-    )
-    Spacer(modifier = Modifier.height(12.dp))
-    NeuButton(
-        text = stringResource(R.string.someday_select_cancel),
-        onClick = onCancel,
-        modifier = Modifier.fillMaxWidth(),
-        style = NeuButtonStyle.Tertiary
+    PhaseButtons(
+        primaryText = stringResource(R.string.selection_start),
+        onPrimary = onStart,
+        primaryEnabled = state.canStart,
+        secondaryText = stringResource(R.string.someday_select_cancel),
+        onSecondary = onCancel
     )
 }
 
@@ -446,6 +439,33 @@ private fun PhaseHeader(title: String, vararg lines: String) {
 }
 
 /**
+ * The full-width buttons under a phase's list: its main action and the way out.
+ */
+@Composable
+private fun PhaseButtons(
+    primaryText: String,
+    onPrimary: () -> Unit,
+    primaryEnabled: Boolean,
+    secondaryText: String,
+    onSecondary: () -> Unit
+) {
+    NeuButton(
+        text = primaryText,
+        onClick = onPrimary,
+        modifier = Modifier.fillMaxWidth(),
+        style = NeuButtonStyle.Primary,
+        enabled = primaryEnabled
+    )
+    Spacer(modifier = Modifier.height(12.dp))
+    NeuButton(
+        text = secondaryText,
+        onClick = onSecondary,
+        modifier = Modifier.fillMaxWidth(),
+        style = NeuButtonStyle.Tertiary
+    )
+}
+
+/**
  * One side of the current pair.
  */
 @Composable
@@ -515,18 +535,11 @@ private fun ColumnScope.ResultView(
 
     Spacer(modifier = Modifier.height(16.dp))
 
-    NeuButton(
-        text = stringResource(R.string.comparison_result_move_selected, state.selectedFocusCount),
-        onClick = onMove,
-        modifier = Modifier.fillMaxWidth(),
-        style = NeuButtonStyle.Primary,
-        enabled = state.bottomButtonHasSelection
-    )
-    Spacer(modifier = Modifier.height(12.dp))
-    NeuButton(
-        text = stringResource(R.string.comparison_result_skip),
-        onClick = onSkip,
-        modifier = Modifier.fillMaxWidth(),
-        style = NeuButtonStyle.Tertiary
+    PhaseButtons(
+        primaryText = stringResource(R.string.comparison_result_move_selected, state.selectedFocusCount),
+        onPrimary = onMove,
+        primaryEnabled = state.bottomButtonHasSelection,
+        secondaryText = stringResource(R.string.comparison_result_skip),
+        onSecondary = onSkip
     )
 }
