@@ -83,10 +83,9 @@ class FocusViewModel @Inject constructor(
             completeTaskUseCase(taskId)
                 .onSuccess {
                     // 完成后显示鼓励语
-                    val afterCount = (tasks.value.size - 1).coerceAtLeast(0)
-                    // The count is read from the cached list, which may still hold the task just
-                    // completed, hence the minus one. With 3 tasks it says 2 remain; an empty list
-                    // gives 0 rather than -1.
+                    val afterCount = tasks.value.count { it.id != taskId }
+                    // The count is read from the cached list, which may or may not still hold the
+                    // task just completed, hence it is left out by id. With 3 tasks it says 2 remain.
                     _uiState.value = _uiState.value.copy(
                         showCompletionMessage = true,
                         completionMessage = "很棒！又完成了一件重要的事。还剩 $afterCount 个专注任务"
