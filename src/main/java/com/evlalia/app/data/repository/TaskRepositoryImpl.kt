@@ -77,13 +77,7 @@ class TaskRepositoryImpl(private val database: UndolistDatabase) : ITaskReposito
         deletedAt = deletedAt?.toEpochMillis()
     )
 
-    private fun TaskStatus.toDbString(): String = when (this) {
-        TaskStatus.INBOX -> "INBOX"
-        TaskStatus.FOCUSED -> "FOCUS"
-        TaskStatus.SOMEDAY -> "SOMEDAY"
-        TaskStatus.COMPLETED -> "COMPLETED"
-        TaskStatus.DELETED -> "DELETED"
-    }
+    private fun TaskStatus.toDbString(): String = if (this == TaskStatus.FOCUSED) "FOCUS" else name
 
     private fun String.toTaskStatus(): TaskStatus = when (this) {
         "FOCUS" -> TaskStatus.FOCUSED
