@@ -8,7 +8,9 @@ import com.evlalia.app.data.repository.TaskRepositoryImpl
 import com.evlalia.app.domain.repository.ITaskRepository
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 /**
@@ -20,6 +22,7 @@ import javax.inject.Singleton
  * - Repository 接口实现
  */
 @Module
+@InstallIn(SingletonComponent::class)
 object DatabaseModule {
     
     @Provides

@@ -113,9 +113,10 @@ fun NeuButton(
                         onPress = {
                             isPressed = true
                             haptic.performHapticFeedback(HapticFeedbackType.TextHandleMove)
-                            tryAwaitRelease()
-                            isPressed = false
-                            onClick()
+                            // finally: a change of enabled cancels this block mid-press.
+                            val released = try { tryAwaitRelease() } finally { isPressed = false }
+                            // A press cancelled by dragging off or by a scroll is no click.
+                            if (released) onClick()
                         }
                     )
                 }
@@ -183,9 +184,10 @@ fun NeuTextButton(
                         onPress = {
                             isPressed = true
                             haptic.performHapticFeedback(HapticFeedbackType.TextHandleMove)
-                            tryAwaitRelease()
-                            isPressed = false
-                            onClick()
+                            // finally: a change of enabled cancels this block mid-press.
+                            val released = try { tryAwaitRelease() } finally { isPressed = false }
+                            // A press cancelled by dragging off or by a scroll is no click.
+                            if (released) onClick()
                         }
                     )
                 }
@@ -244,9 +246,10 @@ fun NeuOutlinedButton(
                         onPress = {
                             isPressed = true
                             haptic.performHapticFeedback(HapticFeedbackType.TextHandleMove)
-                            tryAwaitRelease()
-                            isPressed = false
-                            onClick()
+                            // finally: a change of enabled cancels this block mid-press.
+                            val released = try { tryAwaitRelease() } finally { isPressed = false }
+                            // A press cancelled by dragging off or by a scroll is no click.
+                            if (released) onClick()
                         }
                     )
                 }

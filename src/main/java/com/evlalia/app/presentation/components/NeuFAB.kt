@@ -87,9 +87,10 @@ fun NeuFAB(
                         onPress = {
                             isPressed = true
                             hapticFeedback.performHapticFeedback(HapticFeedbackType.TextHandleMove)
-                            tryAwaitRelease()
-                            isPressed = false
-                            onClick()
+                            // finally: disabling the button cancels this block mid-press.
+                            val released = try { tryAwaitRelease() } finally { isPressed = false }
+                            // A press cancelled by dragging off or by a scroll is no click.
+                            if (released) onClick()
                         }
                     )
                 } else Modifier

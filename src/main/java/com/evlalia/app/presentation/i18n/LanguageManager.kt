@@ -2,6 +2,7 @@ package com.evlalia.app.presentation.i18n
 
 import android.content.Context
 import android.content.res.Configuration
+import android.content.res.Resources
 import dagger.hilt.android.qualifiers.ApplicationContext
 import java.util.Locale
 import javax.inject.Inject
@@ -49,11 +50,12 @@ class LanguageManager @Inject constructor(
          * 未知语言代码返回 JVM 默认 Locale。
          */
         fun getLocale(languageCode: String): Locale {
-            // Both "system" and unknown codes take the JVM default at call time, which
-            // applyLanguage itself overwrites.
+            // "system" reads the device's locale, which applyLanguage's Locale.setDefault leaves
+            // alone; unknown codes take the JVM default at call time.
             return when (languageCode) {
                 "zh" -> Locale("zh", "CN")
                 "en" -> Locale("en", "US")
+                "system" -> Resources.getSystem().configuration.locales.get(0)
                 else -> Locale.getDefault()
             }
         }

@@ -31,6 +31,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -114,6 +115,18 @@ class FocusScreenTest : AppUiTest() {
             back()
             click(text(R.string.focus_stats_button))
             until { shown(text(R.string.stats_subtitle)) }
+        }
+    }
+
+    @Test
+    fun aPressDraggedOffTheAddStatsOrInboxButtonBeforeReleaseIsNoClick() {
+        launch().use {
+            listOf("+", text(R.string.focus_stats_button), text(R.string.focus_inbox_button, 0)).forEach {
+                compose.onNodeWithText(it).performTouchInput { down(center); moveBy(Offset(0f, -300f)); up() }
+                compose.waitForIdle()
+            }
+            assertTrue(shown("+"))
+            assertFalse(shown(text(R.string.add_task_to_inbox)) || shown(text(R.string.stats_subtitle)) || shown(text(R.string.inbox_title)))
         }
     }
 
