@@ -113,9 +113,8 @@ fun NeuButton(
                         onPress = {
                             isPressed = true
                             haptic.performHapticFeedback(HapticFeedbackType.TextHandleMove)
-                            // finally: a change of enabled cancels this block mid-press.
+                            // Cleared even when cancelled; a press dragged off is no click.
                             val released = try { tryAwaitRelease() } finally { isPressed = false }
-                            // A press cancelled by dragging off or by a scroll is no click.
                             if (released) onClick()
                         }
                     )
@@ -184,9 +183,8 @@ fun NeuTextButton(
                         onPress = {
                             isPressed = true
                             haptic.performHapticFeedback(HapticFeedbackType.TextHandleMove)
-                            // finally: a change of enabled cancels this block mid-press.
+                            // Cleared even when cancelled; a press dragged off is no click.
                             val released = try { tryAwaitRelease() } finally { isPressed = false }
-                            // A press cancelled by dragging off or by a scroll is no click.
                             if (released) onClick()
                         }
                     )
@@ -246,9 +244,8 @@ fun NeuOutlinedButton(
                         onPress = {
                             isPressed = true
                             haptic.performHapticFeedback(HapticFeedbackType.TextHandleMove)
-                            // finally: a change of enabled cancels this block mid-press.
+                            // Cleared even when cancelled; a press dragged off is no click.
                             val released = try { tryAwaitRelease() } finally { isPressed = false }
-                            // A press cancelled by dragging off or by a scroll is no click.
                             if (released) onClick()
                         }
                     )

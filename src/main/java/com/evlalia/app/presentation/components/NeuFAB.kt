@@ -87,9 +87,8 @@ fun NeuFAB(
                         onPress = {
                             isPressed = true
                             hapticFeedback.performHapticFeedback(HapticFeedbackType.TextHandleMove)
-                            // finally: disabling the button cancels this block mid-press.
+                            // Cleared even when cancelled; a press dragged off is no click.
                             val released = try { tryAwaitRelease() } finally { isPressed = false }
-                            // A press cancelled by dragging off or by a scroll is no click.
                             if (released) onClick()
                         }
                     )

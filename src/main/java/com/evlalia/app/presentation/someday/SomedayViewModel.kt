@@ -355,7 +355,8 @@ class SomedayViewModel @Inject constructor(
             deleteTaskUseCase(taskId)
                 .onSuccess {
                     _successMessage.value = "已放弃任务"
-                    // 更新状态，移除已删除的任务 (read anew: selections made during the delete stay)
+                    // 更新状态，移除已删除的任务
+                    // Read anew, so focus selections made during the delete stay.
                     val latestState = _comparisonState.value as? ComparisonState.Result ?: return@onSuccess
                     val updatedRankedTasks = latestState.rankedTasks.filter { it.task.id != taskId }
                     val updatedTasksToDelete = latestState.tasksToDelete - taskId
