@@ -27,8 +27,8 @@ import androidx.compose.ui.unit.dp
 import com.evlalia.app.R
 import com.evlalia.app.presentation.modifier.neuRaised
 import com.evlalia.app.presentation.theme.NeuLevel
-import com.evlalia.app.presentation.theme.NeuSurface as neuSurface
-import com.evlalia.app.presentation.theme.OnSurface as onSurface
+import com.evlalia.app.presentation.theme.NeuSurface
+import com.evlalia.app.presentation.theme.OnSurface
 
 /**
  * The remember blocks have no keys, so the listener and actions stay bound to the first state
@@ -51,7 +51,7 @@ fun RowScope.FocusScreenTopBarContent(
                 .onGloballyPositioned(remember { FocusGlobeCenterCallback(globeButtonCenter) })
                 .neuRaised(NeuLevel.Light, 18.dp)
                 .clip(CircleShape)
-                .background(neuSurface)
+                .background(NeuSurface)
                 .clickable(onClick = remember { FocusShowMenuOpenCallback(showLanguageMenu) })
                 .padding(9.dp),
             contentAlignment = Alignment.Center,
@@ -62,18 +62,18 @@ fun RowScope.FocusScreenTopBarContent(
                 imageVector = Icons.Default.Public,
                 contentDescription = stringResource(R.string.language_settings),
                 modifier = Modifier.size(18.dp),
-                tint = onSurface,
+                tint = OnSurface,
             )
         }
 
-        // Language dropdown menu with neuSurface background
+        // Language dropdown menu with NeuSurface background
         DropdownMenu(
             expanded = showLanguageMenu.value,
             onDismissRequest = remember { FocusShowMenuCloseCallback(showLanguageMenu) },
             modifier = Modifier
                 .widthIn(min = 150.dp)
                 .clip(RoundedCornerShape(16.dp))
-                .background(neuSurface),
+                .background(NeuSurface),
         ) {
             // The items share the same state holders as the bar, and showLanguageMenu alone
             // decides whether the menu is shown.

@@ -38,10 +38,10 @@ import androidx.compose.ui.unit.sp
 import com.evlalia.app.R
 import com.evlalia.app.presentation.components.NeuButton
 import com.evlalia.app.presentation.components.NeuButtonStyle
-import com.evlalia.app.presentation.theme.NeuBackground as neuBackground
-import com.evlalia.app.presentation.theme.OnBackground as onBackground
-import com.evlalia.app.presentation.theme.OnSurface as onSurface
-import com.evlalia.app.presentation.theme.Primary as primary
+import com.evlalia.app.presentation.theme.NeuBackground
+import com.evlalia.app.presentation.theme.OnBackground
+import com.evlalia.app.presentation.theme.OnSurface
+import com.evlalia.app.presentation.theme.Primary
 import com.evlalia.app.presentation.theme.UndolistAnimation
 
 @Composable
@@ -54,7 +54,7 @@ fun OnboardingScreen(onComplete: () -> Unit) {
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(neuBackground)
+            .background(NeuBackground)
             .padding(32.dp),
         horizontalAlignment = Alignment.CenterHorizontally,
         verticalArrangement = Arrangement.Top
@@ -89,7 +89,7 @@ fun OnboardingScreen(onComplete: () -> Unit) {
                             scaleY = if (isActive) 1.2f else 1f
                         }
                         .background(
-                            color = if (isActive) primary else onSurface.copy(alpha = 0.3f),
+                            color = if (isActive) Primary else OnSurface.copy(alpha = 0.3f),
                             shape = MaterialTheme.shapes.small
                         )
                 )
@@ -205,7 +205,7 @@ fun OnboardingPageContent(
         Spacer(modifier = Modifier.height(32.dp))
         Text(
             text = title,
-            color = onBackground,
+            color = OnBackground,
             fontSize = 28.sp,
             fontWeight = FontWeight.Bold,
             modifier = Modifier.graphicsLayer {
@@ -216,7 +216,7 @@ fun OnboardingPageContent(
         Spacer(modifier = Modifier.height(16.dp))
         Text(
             text = subtitle,
-            color = onSurface,
+            color = OnSurface,
             fontSize = 16.sp,
             textAlign = TextAlign.Center,
             modifier = Modifier.graphicsLayer {

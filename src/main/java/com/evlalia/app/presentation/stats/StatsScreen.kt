@@ -45,11 +45,11 @@ import com.evlalia.app.presentation.theme.Corner
 import com.evlalia.app.presentation.theme.NeuLevel
 import com.evlalia.app.presentation.theme.Space
 import com.evlalia.app.presentation.theme.UndolistAnimation
-import com.evlalia.app.presentation.theme.NeuBackground as neuBackground
-import com.evlalia.app.presentation.theme.NeuShadowDark as neuShadowDark
-import com.evlalia.app.presentation.theme.OnBackground as onBackground
-import com.evlalia.app.presentation.theme.OnSurface as onSurface
-import com.evlalia.app.presentation.theme.Primary as primary
+import com.evlalia.app.presentation.theme.NeuBackground
+import com.evlalia.app.presentation.theme.NeuShadowDark
+import com.evlalia.app.presentation.theme.OnBackground
+import com.evlalia.app.presentation.theme.OnSurface
+import com.evlalia.app.presentation.theme.Primary
 
 @Composable
 fun StatsScreen(
@@ -73,24 +73,24 @@ fun StatsScreen(
                     }
                 },
                 colors = TopAppBarDefaults.centerAlignedTopAppBarColors(
-                    containerColor = neuBackground,
+                    containerColor = NeuBackground,
                 )
             )
         },
-        containerColor = neuBackground
+        containerColor = NeuBackground
     ) { paddingValues ->
         Column(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(paddingValues)
-                .background(neuBackground)
+                .background(NeuBackground)
                 .padding(24.dp),
             horizontalAlignment = Alignment.CenterHorizontally,
             verticalArrangement = Arrangement.Top
         ) {
             Text(
                 text = stringResource(R.string.stats_subtitle),
-                color = onSurface,
+                color = OnSurface,
                 style = MaterialTheme.typography.titleMedium,
             )
 
@@ -115,7 +115,7 @@ fun StatsScreen(
             Spacer(modifier = Modifier.height(32.dp))
 
             Divider(
-                color = neuShadowDark.copy(alpha = 0.3f)
+                color = NeuShadowDark.copy(alpha = 0.3f)
             )
 
             Spacer(modifier = Modifier.height(24.dp))
@@ -133,7 +133,7 @@ fun StatsScreen(
             Text(
                 text = encouragementText,
                 modifier = Modifier.graphicsLayer { this.alpha = alpha.value },
-                color = onBackground,
+                color = OnBackground,
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.bodyLarge,
             )
@@ -143,7 +143,7 @@ fun StatsScreen(
             Text(
                 text = stringResource(R.string.stats_rejection_rate, (stats.deleteRate * 100).toInt()),
                 modifier = Modifier.graphicsLayer { this.alpha = alpha.value },
-                color = primary,
+                color = Primary,
                 style = MaterialTheme.typography.titleMedium,
             )
 
@@ -213,13 +213,13 @@ fun AnimatedStatsCard(
         ) {
             Text(
                 text = title,
-                color = onSurface,
+                color = OnSurface,
                 style = MaterialTheme.typography.titleMedium,
             )
             Spacer(modifier = Modifier.height(16.dp))
             Text(
                 text = animatedValue.toString(),
-                color = onBackground,
+                color = OnBackground,
                 style = MaterialTheme.typography.displayLarge,
                 fontWeight = FontWeight.Bold,
             )
@@ -227,7 +227,7 @@ fun AnimatedStatsCard(
             Text(
                 text = subtitle,
                 modifier = Modifier.graphicsLayer { alpha = subtitleAlpha.value },
-                color = onSurface,
+                color = OnSurface,
                 style = MaterialTheme.typography.bodyLarge,
             )
         }
