@@ -64,7 +64,7 @@ fun AppNavigation(
             // Both callbacks pop, returning to the Focus screen that opened Someday.
             SomedayScreen(
                 onNavigateBack = { navController.popBackStack() },
-                onMaxSpicesReached = { navController.popBackStack() }
+                onMaxFocusReached = { navController.popBackStack() }
             )
         }
 

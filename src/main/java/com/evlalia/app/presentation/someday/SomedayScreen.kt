@@ -71,7 +71,7 @@ private val StoredOnFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")
 @Composable
 fun SomedayScreen(
     onNavigateBack: () -> Unit,
-    onMaxSpicesReached: () -> Unit,
+    onMaxFocusReached: () -> Unit,
     viewModel: SomedayViewModel = hiltViewModel()
 ) {
     // Both flows are WhileSubscribed and the view model reads them with first(), so collecting
@@ -89,7 +89,7 @@ fun SomedayScreen(
     LaunchedEffect(moved, focusCount) {
         if (moved && focusCount >= 3) {
             moved = false
-            onMaxSpicesReached()
+            onMaxFocusReached()
         }
     }
 

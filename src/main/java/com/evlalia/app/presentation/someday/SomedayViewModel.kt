@@ -223,11 +223,11 @@ class SomedayViewModel @Inject constructor(
                     currentState.selectedTasks,
                     newHistory
                 )
-                val rankedTasks = rankings.map { status ->
+                val rankedTasks = rankings.map { result ->
                     RankedTask(
-                        task = status.task,
-                        rank = status.rank,
-                        score = status.score
+                        task = result.task,
+                        rank = result.rank,
+                        score = result.score
                     )
                 }
                 // Read once here, so later changes to the focus list do not update this result.
