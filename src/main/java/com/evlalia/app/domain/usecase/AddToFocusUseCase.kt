@@ -33,7 +33,7 @@ class AddToFocusUseCase @Inject constructor(
             return Result.failure(IllegalArgumentException("任务内容不能为空"))
         }
         // String.length counts UTF-16 units, so a character outside the basic plane counts as two.
-        if (trimmedContent.length > 100) {
+        if (trimmedContent.length > Task.MAX_CONTENT_LENGTH) {
             return Result.failure(IllegalArgumentException("任务内容不能超过 100 字"))
         }
 
@@ -55,7 +55,8 @@ class AddToFocusUseCase @Inject constructor(
     }
 
     /**
-     * ComparisonData also reads this to work out free slots, so changing it moves both limits.
+     * ComparisonData, the inbox review and the screens also read this, so changing it moves all
+     * those limits.
      */
     companion object {
         const val MAX_FOCUS_TASKS = 3

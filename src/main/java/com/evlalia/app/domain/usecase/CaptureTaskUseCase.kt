@@ -31,7 +31,7 @@ class CaptureTaskUseCase @Inject constructor(
             return Result.failure(IllegalArgumentException("任务内容不能为空"))
         }
         // No capacity check here, since inbox tasks have no upper bound.
-        if (trimmedContent.length > 100) {
+        if (trimmedContent.length > Task.MAX_CONTENT_LENGTH) {
             return Result.failure(IllegalArgumentException("任务内容不能超过 100 字"))
         }
 

@@ -46,9 +46,9 @@ class ReviewTaskUseCase @Inject constructor(
             ReviewDecision.KEEP -> {
                 // 移动到专注，检查数量限制
                 val focusCount = repository.getFocusCount().first()
-                // This is the same limit of 3 as MoveSomedayToFocusUseCase.MAX_FOCUS_TASKS. With 3
-                // focused tasks, KEEP fails and the task stays in INBOX.
-                if (focusCount >= 3) {
+                // The same limit as adding to Focus directly: with MAX_FOCUS_TASKS focused tasks,
+                // KEEP fails and the task stays in INBOX.
+                if (focusCount >= AddToFocusUseCase.MAX_FOCUS_TASKS) {
                     return Result.failure(
                         IllegalStateException("专注列表已满，请先完成一个任务")
                     )

@@ -36,6 +36,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import androidx.compose.ui.window.DialogWindowProvider
 import com.evlalia.app.R
+import com.evlalia.app.domain.model.Task
 import com.evlalia.app.presentation.modifier.neuRaised
 import com.evlalia.app.presentation.theme.Corner
 import com.evlalia.app.presentation.theme.Error
@@ -59,7 +60,7 @@ fun AddTaskDialog(
     var text by remember { mutableStateOf("") }
     var focusDirectly by remember { mutableStateOf(false) }
 
-    val maxChars = 100
+    val maxChars = Task.MAX_CONTENT_LENGTH
 
     // Rerun whenever focusFull changes. While it is true the toggle below is disabled, so a value
     // switched on earlier would otherwise stay on and be passed to onAdd as true.

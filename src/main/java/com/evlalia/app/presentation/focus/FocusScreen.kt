@@ -40,6 +40,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.evlalia.app.R
 import com.evlalia.app.data.preferences.UserPreferences
 import com.evlalia.app.domain.model.Task
+import com.evlalia.app.domain.usecase.AddToFocusUseCase.Companion.MAX_FOCUS_TASKS
 import com.evlalia.app.presentation.components.AddTaskDialog
 import com.evlalia.app.presentation.components.FocusTaskItem
 import com.evlalia.app.presentation.components.NeuButton
@@ -166,7 +167,7 @@ fun FocusScreen(
                     )
                 }
                 // Empty slots fill the list up to the three focus places.
-                items(count = (3 - tasks.size).coerceAtLeast(0), key = EmptyItemKey) {
+                items(count = (MAX_FOCUS_TASKS - tasks.size).coerceAtLeast(0), key = EmptyItemKey) {
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -216,7 +217,7 @@ fun FocusScreen(
                 viewModel.addTask(content, focusDirectly)
                 showAddDialog.value = false
             },
-            focusFull = tasks.size >= 3
+            focusFull = tasks.size >= MAX_FOCUS_TASKS
         )
     }
 

@@ -48,6 +48,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import kotlinx.coroutines.delay
 import com.evlalia.app.R
 import com.evlalia.app.domain.model.Task
+import com.evlalia.app.domain.usecase.AddToFocusUseCase.Companion.MAX_FOCUS_TASKS
 import com.evlalia.app.presentation.components.EmptyStateView
 import com.evlalia.app.presentation.components.FocusFullTip
 import com.evlalia.app.presentation.components.NeuButton
@@ -82,7 +83,7 @@ fun InboxScreen(
     // Focus already full stays.
     var keepTapped by remember { mutableStateOf(false) }
     LaunchedEffect(focusCount) {
-        if (keepTapped && focusCount >= 3) onMaxFocusReached()
+        if (keepTapped && focusCount >= MAX_FOCUS_TASKS) onMaxFocusReached()
     }
 
     Scaffold(
@@ -136,7 +137,7 @@ fun InboxScreen(
                     onKeep = { keepTapped = true; viewModel.keepTask() },
                     onDelete = viewModel::deleteTask,
                     onSomeday = viewModel::moveToSomeday,
-                    focusFull = focusCount >= 3
+                    focusFull = focusCount >= MAX_FOCUS_TASKS
                 )
             }
         }

@@ -3,6 +3,7 @@ package com.evlalia.app.presentation.someday
 import com.evlalia.app.domain.model.ComparisonPair
 import com.evlalia.app.domain.model.RankedTask
 import com.evlalia.app.domain.model.Task
+import com.evlalia.app.domain.usecase.AddToFocusUseCase.Companion.MAX_FOCUS_TASKS
 
 /**
  * Each subclass carries only the data of its own phase. Because the class is sealed, a `when` over
@@ -96,13 +97,13 @@ sealed class ComparisonState {
          * Anzahl verfügbarer Fokus-Plätze (max 3)
          */
         val availableFocusSlots: Int
-            get() = 3 - focusCount
+            get() = MAX_FOCUS_TASKS - focusCount
 
         /**
          * Ob noch Fokus-Plätze verfügbar sind
          */
         val hasFocusCapacity: Boolean
-            get() = focusCount < 3
+            get() = focusCount < MAX_FOCUS_TASKS
 
         /**
          * Anzahl der ausgewählten Tasks für Fokus

@@ -45,6 +45,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.evlalia.app.R
 import com.evlalia.app.domain.model.Task
+import com.evlalia.app.domain.usecase.AddToFocusUseCase.Companion.MAX_FOCUS_TASKS
 import com.evlalia.app.domain.usecase.ReviewDecision
 import com.evlalia.app.presentation.components.NeuButton
 import com.evlalia.app.presentation.components.NeuButtonStyle
@@ -87,7 +88,7 @@ fun SomedayScreen(
     var moved by remember { mutableStateOf(false) }
 
     LaunchedEffect(moved, focusCount) {
-        if (moved && focusCount >= 3) {
+        if (moved && focusCount >= MAX_FOCUS_TASKS) {
             moved = false
             onMaxFocusReached()
         }
@@ -166,7 +167,8 @@ fun SomedayScreen(
                     onMove = {
                         viewModel.moveToFocus(onSuccess = {
                             // Only a move that fills Focus opens it; otherwise the list stays.
-                            moved = currentState.focusCount + currentState.selectedFocusCount >= 3
+                            moved = currentState.focusCount + currentState.selectedFocusCount >=
+                                MAX_FOCUS_TASKS
                         })
                     },
                     onSkip = viewModel::skipResult
