@@ -4,8 +4,8 @@ import androidx.compose.animation.EnterTransition
 import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
-import androidx.compose.animation.core.CubicBezierEasing
 import androidx.compose.animation.core.tween
+import com.evlalia.app.presentation.theme.UndolistAnimation
 
 /**
  * 自定义导航转场动画配置
@@ -16,13 +16,13 @@ object AppTransitions {
      * All four transitions share this duration so paired enter and exit animations end together.
      * Exit stops at 0.7 alpha and pop-enter starts from 0.7, so change both values together.
      */
-    private const val ANIMATION_DURATION = 350
+    private const val ANIMATION_DURATION = UndolistAnimation.PAGE_TRANSITION_DURATION
 
     // 进入新页面的动画 - 减速淡入
     val enterTransition: EnterTransition = fadeIn(
         animationSpec = tween(
             durationMillis = ANIMATION_DURATION,
-            easing = CubicBezierEasing(0f, 0f, 0.2f, 1f)
+            easing = UndolistAnimation.enterEasing
         )
     )
 
@@ -46,7 +46,7 @@ object AppTransitions {
     val popExitTransition: ExitTransition = fadeOut(
         animationSpec = tween(
             durationMillis = ANIMATION_DURATION,
-            easing = CubicBezierEasing(0.4f, 0f, 1f, 1f)
+            easing = UndolistAnimation.exitEasing
         )
     )
 }

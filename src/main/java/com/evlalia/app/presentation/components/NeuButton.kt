@@ -2,7 +2,6 @@ package com.evlalia.app.presentation.components
 
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.animateFloatAsState
-import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -41,6 +40,7 @@ import com.evlalia.app.presentation.theme.OnPrimary
 import com.evlalia.app.presentation.theme.OnSurface
 import com.evlalia.app.presentation.theme.Primary
 import com.evlalia.app.presentation.theme.PrimaryDark
+import com.evlalia.app.presentation.theme.UndolistAnimation
 
 @Composable
 fun NeuButton(
@@ -59,10 +59,7 @@ fun NeuButton(
         targetValue = if (enabled && isPressed) {
             if (style == NeuButtonStyle.Tertiary) 0.97f else 0.96f
         } else 1f,
-        animationSpec = spring(
-            dampingRatio = 0.6f,
-            stiffness = 1500f
-        ), label = "neuBtnScale"
+        animationSpec = UndolistAnimation.buttonSpring, label = "neuBtnScale"
     )
 
     val bgTarget = when (style) {
@@ -72,14 +69,14 @@ fun NeuButton(
         NeuButtonStyle.Secondary -> if (isPressed) Error else NeuSurface
         NeuButtonStyle.Tertiary -> if (isPressed) Color(0xFFE5E5E5) else NeuSurface
     }
-    val bgColor by animateColorAsState(targetValue = bgTarget, animationSpec = tween(120), label = "neuBtnBg")
+    val bgColor by animateColorAsState(targetValue = bgTarget, animationSpec = tween(UndolistAnimation.PRESS_DURATION), label = "neuBtnBg")
 
     val textTarget = when (style) {
         NeuButtonStyle.Primary -> OnPrimary
         NeuButtonStyle.Secondary -> if (isPressed) OnPrimary else Error
         NeuButtonStyle.Tertiary -> OnSurface
     }
-    val txtColor by animateColorAsState(targetValue = textTarget, animationSpec = tween(120), label = "neuBtnText")
+    val txtColor by animateColorAsState(targetValue = textTarget, animationSpec = tween(UndolistAnimation.PRESS_DURATION), label = "neuBtnText")
 
     // Tertiary uses the lighter raised level, a 0.97 press scale and an 80dp minimum width, versus
     // Medium, 0.96 and 96dp for the other styles.
@@ -159,10 +156,7 @@ fun NeuTextButton(
     // Scale follows isPressed alone, which is only set while enabled.
     val scale by animateFloatAsState(
         targetValue = if (isPressed) 0.97f else 1f,
-        animationSpec = spring(
-            dampingRatio = 0.6f,
-            stiffness = 1500f
-        ), label = "neuTextBtnScale"
+        animationSpec = UndolistAnimation.buttonSpring, label = "neuTextBtnScale"
     )
 
     Box(
@@ -213,10 +207,7 @@ fun NeuOutlinedButton(
 
     val scale by animateFloatAsState(
         targetValue = if (isPressed) 0.97f else 1f,
-        animationSpec = spring(
-            dampingRatio = 0.6f,
-            stiffness = 1500f
-        ), label = "neuOutlinedBtnScale"
+        animationSpec = UndolistAnimation.buttonSpring, label = "neuOutlinedBtnScale"
     )
 
     Box(

@@ -3,6 +3,7 @@ package com.evlalia.app.presentation.components
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
@@ -150,7 +151,7 @@ fun NeuToggle(
     // so the dot briefly grows past its final size.
     val innerScale by animateFloatAsState(
         targetValue = if (checked && enabled) 1f else 0f,
-        animationSpec = if (checked) spring(dampingRatio = 0.55f, stiffness = 1500f)
+        animationSpec = if (checked) spring(dampingRatio = 0.55f, stiffness = Spring.StiffnessMedium)
         else tween(durationMillis = 150),
         label = "innerPop",
     )

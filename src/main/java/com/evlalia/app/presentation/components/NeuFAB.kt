@@ -2,7 +2,6 @@ package com.evlalia.app.presentation.components
 
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.animateFloatAsState
-import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.gestures.detectTapGestures
@@ -33,6 +32,7 @@ import com.evlalia.app.presentation.theme.NeuBackground
 import com.evlalia.app.presentation.theme.OnPrimary
 import com.evlalia.app.presentation.theme.Primary
 import com.evlalia.app.presentation.theme.NeuLevel
+import com.evlalia.app.presentation.theme.UndolistAnimation
 
 /**
  * Rounded 56dp add button whose shadow, scale and colours follow the enabled and pressed state.
@@ -49,7 +49,7 @@ fun NeuFAB(
     // back to full size.
     val scale by animateFloatAsState(
         targetValue = if (enabled && isPressed) 0.92f else 1f,
-        animationSpec = spring(dampingRatio = 0.6f, stiffness = 1500f),
+        animationSpec = UndolistAnimation.buttonSpring,
         label = "fabScale"
     )
     val bgColor by animateColorAsState(

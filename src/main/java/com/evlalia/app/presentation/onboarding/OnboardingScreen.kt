@@ -124,7 +124,7 @@ fun BreathingButton(text: String, onClick: () -> Unit) {
         initialValue = 1f,
         targetValue = 1.03f,
         animationSpec = infiniteRepeatable(
-            animation = tween(2_000, easing = EaseInOut),
+            animation = tween(UndolistAnimation.BREATHING_DURATION, easing = EaseInOut),
             repeatMode = RepeatMode.Reverse
         ),
         label = "breathScale"

@@ -1,5 +1,10 @@
 package com.evlalia.app.presentation.someday
 
+import androidx.compose.animation.animateColorAsState
+import androidx.compose.animation.core.Spring
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.spring
+import androidx.compose.animation.core.tween
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -58,18 +63,18 @@ internal class ComparisonResultRowContent(
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 if (isFocusEligible) {
-                    val focusBorderColor by androidx.compose.animation.animateColorAsState(
+                    val focusBorderColor by animateColorAsState(
                         targetValue = if (isSelected) Primary else Disabled,
-                        animationSpec = androidx.compose.animation.core.tween(200),
+                        animationSpec = tween(200),
                         label = "focusBorder$index"
                     )
                     // Scale runs from 0 (hidden dot) to 1 (full 12dp dot). The index in the label
                     // keeps each row's animation separate in tooling.
-                    val innerScale by androidx.compose.animation.core.animateFloatAsState(
+                    val innerScale by animateFloatAsState(
                         targetValue = if (isSelected) 1f else 0f,
-                        animationSpec = androidx.compose.animation.core.spring(
+                        animationSpec = spring(
                             dampingRatio = 0.55f,
-                            stiffness = 1500f
+                            stiffness = Spring.StiffnessMedium
                         ),
                         label = "innerFocus$index"
                     )
