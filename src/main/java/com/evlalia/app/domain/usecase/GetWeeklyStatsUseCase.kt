@@ -5,6 +5,7 @@ import com.evlalia.app.domain.repository.ITaskRepository
 import java.time.DayOfWeek
 import java.time.LocalDateTime
 import java.time.LocalTime
+import java.time.ZoneId
 import java.time.temporal.TemporalAdjusters
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
@@ -33,6 +34,6 @@ class GetWeeklyStatsUseCase @Inject constructor(
             .with(TemporalAdjusters.previousOrSame(DayOfWeek.SUNDAY))
             .with(LocalTime.MIN)
         // Converted using the device's default time zone.
-        return sunday.atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli()
+        return sunday.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
     }
 }

@@ -1,8 +1,10 @@
 package com.evlalia.app.presentation.focus
 
+import com.evlalia.app.domain.model.Task
+
 class IndexedItemKey(
     private val key: (Any?) -> Any,
-    private val items: List<com.evlalia.app.domain.model.Task>
+    private val items: List<Task>
 ) : (Int) -> Any {
     /**
      * An index outside items throws IndexOutOfBoundsException. Index 0 gives key(items[0]).
