@@ -189,7 +189,10 @@ fun AnimatedStatsCard(
     // animates from the shown value, not from zero.
     val animatedValue by animateIntAsState(
         targetValue = if (played) targetValue else 0,
-        animationSpec = tween(UndolistAnimation.COUNTER_DURATION, easing = UndolistAnimation.enterEasing),
+        animationSpec = tween(
+            UndolistAnimation.COUNTER_DURATION,
+            easing = UndolistAnimation.enterEasing
+        ),
         label = "counter",
     )
 
